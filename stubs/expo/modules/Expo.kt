@@ -37,8 +37,8 @@ object ExpoReactHostFactory {
 
 class ReactActivityDelegateWrapper(
     activity: ReactActivity,
-    val isNewArchitectureEnabled: Boolean,
-    val delegate: ReactActivityDelegate,
+    isNewArchitectureEnabled: Boolean,
+    private val delegate: ReactActivityDelegate,
 ) : ReactActivityDelegate(activity, null) {
   override fun onCreate(savedInstanceState: Bundle?) = delegate.onCreate(savedInstanceState)
 }

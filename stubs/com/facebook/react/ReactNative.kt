@@ -50,7 +50,7 @@ class ReactHost(val context: Context, private val packages: List<ReactPackage>, 
   fun callAsync(module: String, function: String, vararg args: Any?): Any? =
       modules.single { it.name == module }.invoke(function, args.asList())
 
-  fun emit(name: String, body: Map<String, Any?>?) = jsEventListeners.toList().forEach { it(name, body) }
+  fun emit(name: String, body: Map<String, Any?>?) = jsEventListeners.forEach { it(name, body) }
 }
 
 open class ReactActivityDelegate(protected val activity: ReactActivity?, val mainComponentName: String?) {

@@ -25,9 +25,10 @@ class LocalRulesEvaluatorTest {
     override suspend fun dimensions(date: Date) = dimensions.invoke().also { dates += date }
   }
 
-  private val now = Date(1_700_000_000_000)
+  /** A clock that moves on at every read. */
   private val clock = object : DateProvider {
-    override val now get() = this@LocalRulesEvaluatorTest.now
+    private var reads = 0L
+    override val now get() = Date(1_700_000_000_000 + reads++)
   }
   private val app = Provider("app") { mapOf("version" to Value.IntValue(12), "store" to Value.StringValue("play")) }
 
@@ -56,8 +57,7 @@ class LocalRulesEvaluatorTest {
   fun everyProviderSeesTheSameInstantThatTheSnapshotRecords() = runBlocking {
     val other = Provider("device") { mapOf("locale" to Value.StringValue("pt-BR")) }
     val snapshot = RulesDimensionResolver(listOf(app, other), clock).snapshot().getOrThrow()
-    assertEquals(listOf(now, now), app.dates + other.dates)
-    assertEquals(now, snapshot.evaluationDate)
+    assertEquals(listOf(snapshot.evaluationDate, snapshot.evaluationDate), app.dates + other.dates)
     assertEquals(setOf("app", "device", "custom"), snapshot.values.keys)
   }
 
