@@ -53,7 +53,7 @@ class DownloadNotificationService : Service() {
       if (Build.VERSION.SDK_INT >= 26) {
         val manager = context.getSystemService(NotificationManager::class.java)
         manager.createNotificationChannel(NotificationChannel(CHANNEL, label("channel", "Downloads de episódios"), NotificationManager.IMPORTANCE_LOW).apply {
-          description = label("channel", "Progresso dos downloads, pausa e cancelamento")
+          description = label("channelDescription", "Progresso dos downloads, pausa e cancelamento")
           setShowBadge(false)
         })
       }
@@ -103,7 +103,7 @@ class DownloadNotificationService : Service() {
     if (Build.VERSION.SDK_INT >= 26) {
       val manager = getSystemService(NotificationManager::class.java)
       manager.createNotificationChannel(NotificationChannel(CHANNEL, label("channel", "Downloads de episódios"), NotificationManager.IMPORTANCE_LOW).apply {
-        description = label("channel", "Progresso dos downloads, pausa e cancelamento")
+        description = label("channelDescription", "Progresso dos downloads, pausa e cancelamento")
         setShowBadge(false)
       })
     }
@@ -121,9 +121,11 @@ class DownloadNotificationService : Service() {
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
     if (intent?.action == UPDATE) {
-      session = intent.getStringExtra("session").orEmpty()
-      // An update from a session that is not the owner stops only this start request.
-      if (owner != session) { stopSelf(startId); return START_NOT_STICKY }
+      // An update from a session that is not the owner stops only this start request and leaves
+      // the stored session as it is.
+      val from = intent.getStringExtra("session").orEmpty()
+      if (owner != from) { stopSelf(startId); return START_NOT_STICKY }
+      session = from
       episode = intent.getStringExtra("episodeId").orEmpty()
       title = intent.getStringExtra("title") ?: "Dark Love"
       number = intent.getIntExtra("number", 0)

@@ -87,10 +87,12 @@ class DarkLoveDownloadsTest {
   fun anUpdateQueuedBeforeAnotherSessionTookOverIsIgnored() {
     js("update", mapOf("session" to "old", "number" to 1.0))
     val stale = shadowOf(app).nextStartedService
-    update("session" to "new")
-    val service = Robolectric.buildService(DownloadNotificationService::class.java, stale).create().startCommand(0, 3)
+    val service = update("session" to "new")
+    service.get().onStartCommand(stale, 0, 3)
     assertTrue(shadowOf(service.get()).isStoppedBySelf)
     assertEquals("Episódio 3 • 43% (3 MB/1,50 GB)", text)
+    tap(service, 0)
+    assertEquals("new", events.single().second!!["session"])
   }
 
   @Test
