@@ -19,9 +19,7 @@ class MainApplication : Application(), ReactApplication {
   override val reactHost: ReactHost by lazy {
     ExpoReactHostFactory.getDefaultReactHost(
       context = applicationContext,
-      packageList =
-        PackageList(this).packages.apply {
-        },
+      packageList = PackageList(this).packages,
       useDevSupport = BuildConfig.DEBUG,
     )
   }
@@ -30,9 +28,8 @@ class MainApplication : Application(), ReactApplication {
     super.onCreate()
     DefaultNewArchitectureEntryPoint.releaseLevel =
         try {
-          // This resolves to STABLE. Any name that matches no enum constant also falls back to
-          // STABLE.
-          ReleaseLevel.valueOf("stable".uppercase())
+          // A name that matches no enum constant falls back to STABLE.
+          ReleaseLevel.valueOf(BuildConfig.REACT_NATIVE_RELEASE_LEVEL.uppercase())
         } catch (e: IllegalArgumentException) {
           ReleaseLevel.STABLE
         }
