@@ -34,7 +34,7 @@ class DarkLoveDownloadsModule : Module() {
         AsyncFunction("update") { notice: DownloadNotice ->
             val context = appContext.reactContext ?: return@AsyncFunction
             val intent = Intent(context, DownloadNotificationService::class.java).apply {
-                action = "com.belrivik.downloads.UPDATE"
+                action = DownloadNotificationService.UPDATE
                 putExtra("session", notice.session)
                 putExtra("episodeId", notice.episodeId)
                 putExtra("title", notice.title)

@@ -46,11 +46,11 @@ class DownloadNotificationService : Service() {
     @Volatile private var labels = mapOf<String, String>()
     private fun label(key: String, fallback: String) = labels[key] ?: fallback
 
-    fun prepare(context: Context, session: String, locale: String = "pt-BR", text: Map<String, String> = mapOf()) {
+    fun prepare(context: Context, session: String, language: String = "pt-BR", labels: Map<String, String> = mapOf()) {
       owner = session
-      Companion.language = locale
-      Companion.labels = text
-      if (Build.VERSION.SDK_INT >= 26) {
+      Companion.language = language
+      Companion.labels = labels
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val manager = context.getSystemService(NotificationManager::class.java)
         manager.createNotificationChannel(NotificationChannel(CHANNEL, label("channel", "Downloads de episódios"), NotificationManager.IMPORTANCE_LOW).apply {
           description = label("channelDescription", "Progresso dos downloads, pausa e cancelamento")
@@ -100,7 +100,7 @@ class DownloadNotificationService : Service() {
   override fun onCreate() {
     super.onCreate()
     instance = WeakReference(this)
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       val manager = getSystemService(NotificationManager::class.java)
       manager.createNotificationChannel(NotificationChannel(CHANNEL, label("channel", "Downloads de episódios"), NotificationManager.IMPORTANCE_LOW).apply {
         description = label("channelDescription", "Progresso dos downloads, pausa e cancelamento")
@@ -147,7 +147,7 @@ class DownloadNotificationService : Service() {
     // nothing.
     if (DownloadActions.listener == null) { clear(this, session); return START_NOT_STICKY }
     // Pause and resume swap the button at once. Cancel leaves the notice as it is.
-    if (action == "cancel") Unit else { paused = action == "pause"; show() }
+    if (action != "cancel") { paused = action == "pause"; show() }
     DownloadActions.emit(action, session, episode)
     return START_NOT_STICKY
   }
@@ -195,7 +195,7 @@ class DownloadNotificationService : Service() {
       .addAction(0, label("cancel", "Cancelar"), action("cancel"))
       .build()
     // From API 29 the dataSync service type is passed to startForeground.
-    if (Build.VERSION.SDK_INT >= 29) startForeground(ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) startForeground(ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
     else {
       @Suppress("DEPRECATION")
       startForeground(ID, notification)
